@@ -14,6 +14,8 @@ import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.properties.HostSettings;
 
+import org.slf4j.LoggerFactory;
+
 public interface BankService<Q, R> {
     String pack(Q request);
 
@@ -66,6 +68,7 @@ public interface BankService<Q, R> {
     }
 
     default void send(OutputStream os, String message) throws IOException {
+        LoggerFactory.getLogger(getClass()).info("发送报文：{}", message);
         os.write(message.getBytes(RequestContextUtils.getCharset()));
     }
 
