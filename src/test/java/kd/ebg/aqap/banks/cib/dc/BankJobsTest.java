@@ -196,6 +196,7 @@ class BankJobsTest {
         assertTrue(currency.getMessage().contains("币种"), currency.getMessage());
 
         outside.setSys("ref", "000000000000000000");
-        assertThrows(EBServiceException.class, () -> query(outside));
+        EBServiceException unknown = assertThrows(EBServiceException.class, () -> query(outside));
+        assertTrue(unknown.getMessage().contains("EBLN0006"), unknown.getMessage());
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Polls the bank for the outcome of a balance check submitted earlier by
  * BalanceReconciliationImpl. pack identifies that submission only by the detail's "ref" value,
- * which was set when it was packed. parse first checks that the returned currency matches the
- * detail and that the status CODE is "0". Either failure throws a service exception. Otherwise it
+ * which was set when it was packed. parse first checks that the status CODE is "0" and that the
+ * returned currency matches the detail. Either failure throws a service exception. Otherwise it
  * maps RECONCILE_RESULT onto the detail's state.
  */
 package kd.ebg.aqap.banks.cib.dc.services.balancereconciliation;
@@ -57,24 +57,22 @@ public class QueryBalanceReconciliationImpl extends AbstractQueryBalanceReconcil
 
         Element trnRs = msgRoot.getChild("BALANCECHECKQUERYTRNRS");
         Element status = trnRs.getChild("STATUS");
+        String code = status.getChildText("CODE");
+        String message = status.getChildText("MESSAGE");
+        // The status is checked before the body is read, because an error reply may carry no
+        // RSBODY. The literal is compared against the code, so a missing CODE does not fail on
+        // null. It counts as an error and is reported as code "null".
+        if (!"0".equalsIgnoreCase(code)) {
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("处理出现错误，错误代码%1$s,错误信息%2$s。", "QueryBalanceReconciliationImpl_0", "ebg-aqap-banks-cib-dc", new Object[0]), code, message));
+        }
         Element rsbody = trnRs.getChild("RSBODY");
         String reconcile_result = rsbody.getChildText("RECONCILE_RESULT");
         String reconcile_result_msg = rsbody.getChildText("RECONCILE_RESULT_MSG");
         String currency = rsbody.getChildText("RECONCILE_ACCOUNT_CURRENCY");
-        String code = status.getChildText("CODE");
-        String message = status.getChildText("MESSAGE");
-        // The currency check runs before the status check, so a reply that both reports an error
-        // and carries another currency throws the currency message. An absent currency element
-        // leaves currency null, and calling equalsIgnoreCase on it fails with a
-        // NullPointerException.
-        if (!currency.equalsIgnoreCase(detail.getCurrency())) {
+        // Compared from the detail's side, so an absent currency element counts as another
+        // currency.
+        if (!detail.getCurrency().equalsIgnoreCase(currency)) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("查询余额对账指令返回的币种与请求账户不一致。", "QueryBalanceReconciliationImpl_1", "ebg-aqap-banks-cib-dc", new Object[0]));
-        }
-
-        // The literal is compared against the code, so a missing CODE does not fail on null. It
-        // counts as an error and is reported as code "null".
-        if (!"0".equalsIgnoreCase(code)) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("处理出现错误，错误代码%1$s,错误信息%2$s。", "QueryBalanceReconciliationImpl_0", "ebg-aqap-banks-cib-dc", new Object[0]), code, message));
         }
         // Mapping: "0" stays SUBMITED (still pending), "1" becomes SUCCESS and "2" becomes FAIL.
         // Any other value, or a missing one, becomes UNKNOWN. For example, "3" or null both fall
