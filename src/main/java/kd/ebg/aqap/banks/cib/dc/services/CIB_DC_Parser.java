@@ -58,7 +58,7 @@ public class CIB_DC_Parser implements CIB_DC_Constants {
         if (!successCode.equalsIgnoreCase(rsp.getResponseCode())) {
             String bankName = RequestContextUtils.getRequestContext().getAcnt().getBankName();
             String bizName = RequestContextUtils.getRequestContext().getBizNameCN();
-            String errorMsg = String.format(ResManager.loadKDString("%1$s%2$S失败 ，银行返回 ：%3$s。", "CIB_DC_Parser_1", "ebg-aqap-banks-cib-dc", new Object[0]), bankName, bizName, StringUtils.catWithSpace(new String[]{rsp.getResponseCode(), rsp.getResponseMessage()}));
+            String errorMsg = String.format(ResManager.loadKDString("%1$s%2$S失败 ，银行返回 ：%3$s。", "CIB_DC_Parser_1", "ebg-aqap-banks-cib-dc"), bankName, bizName, StringUtils.catWithSpace(new String[]{rsp.getResponseCode(), rsp.getResponseMessage()}));
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
     }
@@ -72,7 +72,7 @@ public class CIB_DC_Parser implements CIB_DC_Constants {
         String iRetCode = status.getChildTextTrim("CODE");
         String msg = status.getChildTextTrim("MESSAGE");
         if (!"0".equalsIgnoreCase(iRetCode)) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行返回状态码：%1$s（期望值：0），状态信息：%2$s。", "TodayBalanceParser_7", "ebg-aqap-banks-cib-dc", new Object[0]), iRetCode, msg));
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行返回状态码：%1$s（期望值：0），状态信息：%2$s。", "TodayBalanceParser_7", "ebg-aqap-banks-cib-dc"), iRetCode, msg));
         }
     }
 }

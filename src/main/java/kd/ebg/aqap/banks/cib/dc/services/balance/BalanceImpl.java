@@ -255,7 +255,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
             String timeAcctId = contentElement.getChildTextTrim("TIMEACCTID");
             if (!acnt.getAccNo().equalsIgnoreCase(timeAcctId)) {
                 throw EBExceiptionUtil.serviceException(
-                        String.format(ResManager.loadKDString("银行返回账号[%1$s]与请求账号[%2$s]不一致。", "BalanceImpl_9", "ebg-aqap-banks-cib-dc", new Object[0]), timeAcctId, acnt.getAccNo()));
+                        String.format(ResManager.loadKDString("银行返回账号[%1$s]与请求账号[%2$s]不一致。", "BalanceImpl_9", "ebg-aqap-banks-cib-dc"), timeAcctId, acnt.getAccNo()));
             }
 
             String bankCurrency = contentElement.getChildTextTrim("CURRENCY");
@@ -331,7 +331,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("兴业银行-余额查询", "BalanceImpl_6", "ebg-aqap-banks-cib-dc", new Object[0]);
+        return ResManager.loadKDString("兴业银行-余额查询", "BalanceImpl_6", "ebg-aqap-banks-cib-dc");
     }
 
     /**

@@ -112,6 +112,6 @@ public class CMAVBLQUOTATRNRQ {
      * Gives the localized text stating that aggregator accounts cannot query historical balances.
      */
     public static String notSupportDesc() {
-        return ResManager.loadKDString("归集户不支持查询历史余额。", "CMAVBLQUOTATRNRQ_0", "ebg-aqap-banks-cib-dc", new Object[0]);
+        return ResManager.loadKDString("归集户不支持查询历史余额。", "CMAVBLQUOTATRNRQ_0", "ebg-aqap-banks-cib-dc");
     }
 }

@@ -42,7 +42,7 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
 
         // 如果是定期户，则不支持查询历史余额类型的接口。
         if ("fixed".equalsIgnoreCase(accType)) {
-            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("定期户余额不支持查询历史余额。", "HisBalanceImpl_0", "ebg-aqap-banks-cib-dc", new Object[0]));
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("定期户余额不支持查询历史余额。", "HisBalanceImpl_0", "ebg-aqap-banks-cib-dc"));
         }
 
         // CMAVBLQUOTATRNRQ 支持的账户不支持查询余额类型的接口。
@@ -151,7 +151,7 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("历史余额", "HisBalanceImpl_7", "ebg-aqap-banks-cib-dc", new Object[0]);
+        return ResManager.loadKDString("历史余额", "HisBalanceImpl_7", "ebg-aqap-banks-cib-dc");
     }
 
 }

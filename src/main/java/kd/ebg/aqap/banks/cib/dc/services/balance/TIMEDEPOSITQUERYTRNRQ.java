@@ -56,7 +56,7 @@ public class TIMEDEPOSITQUERYTRNRQ {
         // account first and the requested account second.
         if (!rqst.getAcnt().getAccNo().equalsIgnoreCase(timeacctid)) { // 账号校验
             throw EBExceiptionUtil.serviceException(String.format(
-                    ResManager.loadKDString("银行返回账号[%1$s]与请求账号[%2$s]不一致。", "BalanceImpl_9", "ebg-aqap-banks-cib-dc", new Object[0]), timeacctid,
+                    ResManager.loadKDString("银行返回账号[%1$s]与请求账号[%2$s]不一致。", "BalanceImpl_9", "ebg-aqap-banks-cib-dc"), timeacctid,
                     rqst.getAcnt().getAccNo()));
         }
         String balanceStr = rsBody.getChildTextTrim("BALAMT");

@@ -52,7 +52,7 @@ public class TodayBalanceParser extends BalanceUtil {
             if (!"0".equalsIgnoreCase(CODE.trim())) {
                 throw EBExceiptionUtil.serviceException(
                         String.format(ResManager.loadKDString("登录响应状态异常：%1$s（期望值：0），状态信息：%2$s。",
-                                "TodayBalanceParser_6", "ebg-aqap-banks-cib-dc", new Object[0]), CODE, MESSAGE));
+                                "TodayBalanceParser_6", "ebg-aqap-banks-cib-dc"), CODE, MESSAGE));
             }
         }
         Element eb1 = root.getChild("SECURITIES_MSGSRSV1");
@@ -65,7 +65,7 @@ public class TodayBalanceParser extends BalanceUtil {
         if (!"0".equalsIgnoreCase(iRetCode)) {
             throw EBExceiptionUtil.serviceException(
                     String.format(ResManager.loadKDString("银行返回状态码：%1$s（期望值：0），状态信息：%2$s。",
-                            "TodayBalanceParser_7", "ebg-aqap-banks-cib-dc", new Object[0]), iRetCode, msg));
+                            "TodayBalanceParser_7", "ebg-aqap-banks-cib-dc"), iRetCode, msg));
         }
         Element stmtrs = eb.getChild("SCUSTSTMTRS");
         // CURDEF is the bank's own currency code; it is converted through BankCurrencyMapping
@@ -87,14 +87,13 @@ public class TodayBalanceParser extends BalanceUtil {
         if (!acnt.getAccNo().equalsIgnoreCase(AccNo)) {
             throw EBExceiptionUtil
                     .serviceException(String.format(ResManager.loadKDString("银行返回账号[%1$s]与请求账号[%2$s]不一致。",
-                            "TodayBalanceParser_8", "ebg-aqap-banks-cib-dc", new Object[0]), AccNo, acnt.getAccNo()));
+                            "TodayBalanceParser_8", "ebg-aqap-banks-cib-dc"), AccNo, acnt.getAccNo()));
         }
         balance.setBankAcnt(acnt);
         // An empty ledger amount does not throw. It records an error on the entry, leaves the
         // current balance unset, and the response is still returned.
         if (StringUtils.isEmpty(currentBalance)) {
-            balance.setError(ResManager.loadKDString("银行返回的当前余额为空。", "TodayBalanceParser_9", "ebg-aqap-banks-cib-dc",
-                    new Object[0]));
+            balance.setError(ResManager.loadKDString("银行返回的当前余额为空。", "TodayBalanceParser_9", "ebg-aqap-banks-cib-dc"));
         } else {
             balance.setCurrentBalance(new BigDecimal(currentBalance));
         }

@@ -63,7 +63,7 @@ public class QueryBalanceReconciliationImpl extends AbstractQueryBalanceReconcil
         // RSBODY. The literal is compared against the code, so a missing CODE does not fail on
         // null. It counts as an error and is reported as code "null".
         if (!"0".equalsIgnoreCase(code)) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("处理出现错误，错误代码%1$s,错误信息%2$s。", "QueryBalanceReconciliationImpl_0", "ebg-aqap-banks-cib-dc", new Object[0]), code, message));
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("处理出现错误，错误代码%1$s,错误信息%2$s。", "QueryBalanceReconciliationImpl_0", "ebg-aqap-banks-cib-dc"), code, message));
         }
         Element rsbody = trnRs.getChild("RSBODY");
         String reconcile_result = rsbody.getChildText("RECONCILE_RESULT");
@@ -72,7 +72,7 @@ public class QueryBalanceReconciliationImpl extends AbstractQueryBalanceReconcil
         // Compared from the detail's side, so an absent currency element counts as another
         // currency.
         if (!detail.getCurrency().equalsIgnoreCase(currency)) {
-            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("查询余额对账指令返回的币种与请求账户不一致。", "QueryBalanceReconciliationImpl_1", "ebg-aqap-banks-cib-dc", new Object[0]));
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("查询余额对账指令返回的币种与请求账户不一致。", "QueryBalanceReconciliationImpl_1", "ebg-aqap-banks-cib-dc"));
         }
         // Mapping: "0" stays SUBMITED (still pending), "1" becomes SUCCESS and "2" becomes FAIL.
         // Any other value, or a missing one, becomes UNKNOWN. For example, "3" or null both fall
