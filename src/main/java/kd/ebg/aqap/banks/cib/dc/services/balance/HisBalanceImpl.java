@@ -91,10 +91,10 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
                 throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(CODE, MESSAGE));
             }
         }
-        Element eb1 = root.getChild("SECURITIES_MSGSRSV1");
+        Element securitiesRsp = root.getChild("SECURITIES_MSGSRSV1");
 
-        Element eb = eb1.getChild("HISBALQUERYTRNRS");
-        Element status = eb.getChild("STATUS");
+        Element trnRs = securitiesRsp.getChild("HISBALQUERYTRNRS");
+        Element status = trnRs.getChild("STATUS");
         String iRetCode = status.getChildTextTrim("CODE");
         String msg = status.getChildTextTrim("MESSAGE");
 
@@ -104,7 +104,7 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
         if (!"0".equals(iRetCode)) {
             throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(iRetCode, msg));
         }
-        Element rs = eb.getChild("HISBALQUERYRS");
+        Element rs = trnRs.getChild("HISBALQUERYRS");
         Element info = JDomUtils.getChildElement(rs, "HISBALQUERYINFO");
         // The account number is taken from the response and used to pick the matching account from
         // the request's account list, not from request.getAcnt().

@@ -45,12 +45,12 @@ public class TIMEDEPOSITQUERYTRNRQ {
 
     public static EBBankBalanceResponse parse(BankBalanceRequest rqst, String rspStr) {
         Element root = CIB_DC_Parser.parseString2Root(rspStr);
-        Element eb1 = root.getChild("SECURITIES_MSGSRSV1");
-        Element eb = eb1.getChild("TIMEDEPOSITQUERYTRNRS");
+        Element securitiesRsp = root.getChild("SECURITIES_MSGSRSV1");
+        Element trnRs = securitiesRsp.getChild("TIMEDEPOSITQUERYTRNRS");
         // The status is checked before RSBODY is read, so an error reply stops here instead of
         // failing on missing body fields.
-        CIB_DC_Parser.checkStatus(eb);
-        Element rsBody = eb.getChild("RSBODY");
+        CIB_DC_Parser.checkStatus(trnRs);
+        Element rsBody = trnRs.getChild("RSBODY");
         String timeacctid = rsBody.getChildTextTrim("TIMEACCTID");
         // The account comparison ignores case; on a mismatch the message shows the returned
         // account first and the requested account second.

@@ -55,9 +55,9 @@ public class TodayBalanceParser extends BalanceUtil {
                                 "TodayBalanceParser_6", "ebg-aqap-banks-cib-dc"), CODE, MESSAGE));
             }
         }
-        Element eb1 = root.getChild("SECURITIES_MSGSRSV1");
-        Element eb = eb1.getChild("SCUSTSTMTTRNRS");
-        Element status = eb.getChild("STATUS");
+        Element securitiesRsp = root.getChild("SECURITIES_MSGSRSV1");
+        Element trnRs = securitiesRsp.getChild("SCUSTSTMTTRNRS");
+        Element status = trnRs.getChild("STATUS");
         String iRetCode = status.getChildTextTrim("CODE");
         String msg = status.getChildTextTrim("MESSAGE");
         // The transaction status must also be "0"; it is trimmed by getChildTextTrim, so
@@ -67,7 +67,7 @@ public class TodayBalanceParser extends BalanceUtil {
                     String.format(ResManager.loadKDString("银行返回状态码：%1$s（期望值：0），状态信息：%2$s。",
                             "TodayBalanceParser_7", "ebg-aqap-banks-cib-dc"), iRetCode, msg));
         }
-        Element stmtrs = eb.getChild("SCUSTSTMTRS");
+        Element stmtrs = trnRs.getChild("SCUSTSTMTRS");
         // CURDEF is the bank's own currency code; it is converted through BankCurrencyMapping
         // before it is stored.
         String CurrType = stmtrs.getChildText("CURDEF");
@@ -126,15 +126,15 @@ public class TodayBalanceParser extends BalanceUtil {
             if (!"0".equalsIgnoreCase(CODE.trim()))
                 throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(CODE, MESSAGE));
         }
-        Element sMsg = root.getChild("SECURITIES_MSGSRSV1");
-        Element eb = sMsg.getChild("CURRACCTQUERYTRNRS");
-        Element status = eb.getChild("STATUS");
+        Element securitiesRsp = root.getChild("SECURITIES_MSGSRSV1");
+        Element trnRs = securitiesRsp.getChild("CURRACCTQUERYTRNRS");
+        Element status = trnRs.getChild("STATUS");
         String iRetCode = status.getChildTextTrim("CODE");
         String msg = status.getChildTextTrim("MESSAGE");
         if (!"0".equalsIgnoreCase(iRetCode)) {
             throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(iRetCode, msg));
         }
-        Element body = eb.getChild("RSBODY");
+        Element body = trnRs.getChild("RSBODY");
         // These values are read with getChildText, so any surrounding whitespace is passed to the
         // helpers unchanged.
         String acctid = body.getChildText("ACCTID");
