@@ -61,7 +61,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         BalanceInfo balanceInfo = null;
         try {
 
-            List<BalanceInfo> balances = new ArrayList<>(1);
+            List<BalanceInfo> balances;
             do {
                 EBBankBalanceResponse response = process(request);
                 List<BalanceInfo> balanceInfos = response.getBalances();

@@ -49,12 +49,10 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
         if (CMAVBLQUOTATRNRQ.isSupport(accNo)) {
             throw EBExceiptionUtil.serviceException(CMAVBLQUOTATRNRQ.notSupportDesc());
         }
-        Element in;
-        Element st;
         Element cms = CIB_DC_Packer.buildHeadMessage();
-        in = JDomUtils.addChild(cms, "SECURITIES_MSGSRQV1");
+        Element in = JDomUtils.addChild(cms, "SECURITIES_MSGSRQV1");
         {
-            st = JDomUtils.addChild(in, "HISBALQUERYTRNRQ");
+            Element st = JDomUtils.addChild(in, "HISBALQUERYTRNRQ");
             {
                 // TRNUID is the bank request sequence of the current request context, so it ties
                 // this transaction to the request being processed.

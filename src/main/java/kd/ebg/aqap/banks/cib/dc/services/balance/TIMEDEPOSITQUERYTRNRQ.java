@@ -28,11 +28,9 @@ public class TIMEDEPOSITQUERYTRNRQ {
 
     public static String pack(BankBalanceRequest rqst) {
         Element cms = CIB_DC_Packer.buildHeadMessage();
-        Element in;
-        Element timedepositquerytrnrq;
-        in = JDomUtils.addChild(cms, "SECURITIES_MSGSRQV1");
+        Element in = JDomUtils.addChild(cms, "SECURITIES_MSGSRQV1");
 
-        timedepositquerytrnrq = JDomUtils.addChild(in, "TIMEDEPOSITQUERYTRNRQ");
+        Element timedepositquerytrnrq = JDomUtils.addChild(in, "TIMEDEPOSITQUERYTRNRQ");
         // The transaction id is the bank request sequence of the current request context, the same
         // source used by the other balance requests.
         String packageID = RequestContextUtils.getRequestContext().getBankRequestSeq();

@@ -88,7 +88,6 @@ public class BalanceStatementImpl extends AbstractBalanceStatementImpl implement
         for (Element item : items) {
             String bank_balance = item.getChildText("BANK_BALANCE");
             String accNo = item.getChildText("RECONCILE_ACCOUNT");
-            item.getChildText("RECONCILE_ACCOUNT_CURRENCY");
             BalanceReconciliationDetail detail = new BalanceReconciliationDetail();
             detail.setAccNo(accNo);
             // Currency comes from the request, not from the item's own currency element, so every
