@@ -38,10 +38,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2-8 as the host calls them, against the bank front-end replacement and its books
- * (stubs/frontend/books.xml); every figure checked is the one the books give.
+ * The balance and reconciliation services as the host calls them, against the bank front-end
+ * replacement and its books (stubs/frontend/books.xml); every figure checked is the one the books
+ * give.
  */
-class BankJobsTest {
+class BankServicesTest {
     private static final String ORDINARY = "117010100100001001";
     private static final String AGGREGATOR = "117010100100002002";
     private static final String FIXED = "117010100100003003";
